@@ -1,0 +1,15 @@
+// Stand-in for Minecraft's SingleQuadParticle: a particle drawn as one quad of a size.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public abstract class SingleQuadParticle extends Particle {
+    protected float f_107663_;
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double vx, double vy, double vz) {
+        super(level, x, y, z, vx, vy, vz);
+        this.f_107663_ = 0.1F * (f_107223_.m_188501_() * 0.5F + 0.5F) * 2.0F;
+    }
+
+    public float size() { return f_107663_; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's DifficultyInstance (the stand-in world is always normal difficulty).
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    public float m_19056_() { return 2.0F; }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's LootContext: the table being rolled (Forge's queried id) and its random source.
+package net.minecraft.world.level.storage.loot;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
+
+public class LootContext {
+    private final ResourceLocation queriedLootTableId;
+    private final RandomSource random;
+
+    public LootContext(ResourceLocation queriedLootTableId, RandomSource random) {
+        this.queriedLootTableId = queriedLootTableId;
+        this.random = random;
+    }
+
+    /** getRandom */
+    public RandomSource m_230907_() { return random; }
+
+    public ResourceLocation getQueriedLootTableId() { return queriedLootTableId; }
+}

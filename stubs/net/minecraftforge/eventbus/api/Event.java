@@ -1,0 +1,15 @@
+// Stand-in for Forge's EventBus Event: a posted event that may be cancelled.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCancelable() { return false; }
+
+    public void setCanceled(boolean canceled) {
+        if (!isCancelable()) throw new UnsupportedOperationException("Attempted to call Event#setCanceled() on a non-cancelable event of type: " + getClass().getName());
+        this.canceled = canceled;
+    }
+
+    public boolean isCanceled() { return canceled; }
+}
