@@ -81,6 +81,7 @@ public final class Host {
         particle("sonic_boom", ParticleTypes.f_235902_);
         try {
             Loader.load();
+            net.minecraftforge.common.loot.LootModifierManager.load();
         } catch (Exception e) {
             throw new IllegalStateException("The mod failed to load", e);
         }

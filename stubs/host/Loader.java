@@ -46,8 +46,13 @@ public final class Loader {
         while (tomls.hasMoreElements()) {
             URL toml = tomls.nextElement();
             try (InputStream in = toml.openStream()) {
-                Matcher m = Pattern.compile("(?m)^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                while (m.find()) MOD_IDS.add(m.group(1));
+                // Only the [[mods]] tables name mods; the dependency tables name what they need.
+                String section = "";
+                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+                    if (line.trim().startsWith("[")) section = line.trim();
+                    Matcher m = Pattern.compile("^\\s*modId\\s*=\\s*\"([^\"]+)\"").matcher(line);
+                    if (section.equals("[[mods]]") && m.find()) MOD_IDS.add(m.group(1));
+                }
             }
             classes.addAll(classesBeside(toml));
         }

@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -21,23 +23,28 @@ import net.minecraft.resources.ResourceLocation;
 public final class Resources {
     private Resources() {}
 
-    /** Every resource path on the classpath that starts with the prefix. */
+    /** Every resource path on the classpath that starts with the prefix ("assets/..." or "data/..."). */
     public static List<String> paths(String prefix) {
         TreeSet<String> found = new TreeSet<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            File root = new File(entry);
-            if (root.isDirectory()) {
-                walk(root, root, prefix, found);
-            } else if (root.isFile() && entry.endsWith(".jar")) {
-                try (JarFile jar = new JarFile(root)) {
-                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
-                        String name = e.nextElement().getName();
-                        if (name.startsWith(prefix) && !name.endsWith("/")) found.add(name);
+        String top = prefix.substring(0, prefix.indexOf('/'));
+        try {
+            for (Enumeration<URL> roots = Resources.class.getClassLoader().getResources(top); roots.hasMoreElements(); ) {
+                URL url = roots.nextElement();
+                if (url.getProtocol().equals("jar")) {
+                    String jar = url.getPath().substring("file:".length(), url.getPath().indexOf("!/"));
+                    try (JarFile file = new JarFile(URLDecoder.decode(jar, StandardCharsets.UTF_8))) {
+                        for (Enumeration<JarEntry> e = file.entries(); e.hasMoreElements(); ) {
+                            String name = e.nextElement().getName();
+                            if (name.startsWith(prefix) && !name.endsWith("/")) found.add(name);
+                        }
                     }
-                } catch (IOException ignored) {
-                    // not a readable jar: nothing of ours in it
+                } else {
+                    File dir = new File(URLDecoder.decode(url.getPath(), StandardCharsets.UTF_8));
+                    walk(dir.getParentFile(), dir, prefix, found);
                 }
             }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         return new ArrayList<>(found);
     }

@@ -57,8 +57,12 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     /** The named animation from this animatable's animation file (read once; a missing file throws), or null. */
     @Nullable
     public Animation getAnimation(T animatable, String name) {
+        return animations(animatable).get(name);
+    }
+
+    private Map<String, Animation> animations(T animatable) {
         return animationFiles.computeIfAbsent(getAnimationResource(animatable),
-                id -> Animation.readFile(Resources.json(Resources.asset(id)).getAsJsonObject())).get(name);
+                id -> Animation.readFile(Resources.json(Resources.asset(id)).getAsJsonObject()));
     }
 
     /** One frame: bones to rest, every controller processed at the animatable's tick, then setCustomAnimations. */
@@ -68,7 +72,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             loadBones(modelId);
             loadedModel = modelId;
         }
-        getAnimation(animatable, "");
+        animations(animatable);
         for (GeoBone bone : processor.getRegisteredBones()) bone.resetToRest();
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
         double tick = animatable.getTick(animatable);

@@ -52,7 +52,7 @@ public final class Animation {
                 JsonElement channel = bone.getValue().getAsJsonObject().get("rotation");
                 if (channel == null) continue;
                 List<RotationKey> keys = new ArrayList<>();
-                if (channel.isJsonObject() && !channel.getAsJsonObject().has("vector")) {
+                if (channel.isJsonObject()) {
                     for (Map.Entry<String, JsonElement> k : channel.getAsJsonObject().entrySet()) {
                         keys.add(rotationKey(ticks(k.getKey()), k.getValue()));
                     }
@@ -66,14 +66,12 @@ public final class Animation {
             }
         }
         for (Map.Entry<String, JsonElement> e : entries(json, "sound_effects")) {
-            for (JsonObject o : objects(e.getValue())) {
-                cues.add(new Cue(ticks(e.getKey()), new SoundKeyframeData(string(o, "effect"))));
-            }
+            JsonObject o = e.getValue().getAsJsonObject();
+            cues.add(new Cue(ticks(e.getKey()), new SoundKeyframeData(string(o, "effect"))));
         }
         for (Map.Entry<String, JsonElement> e : entries(json, "particle_effects")) {
-            for (JsonObject o : objects(e.getValue())) {
-                cues.add(new Cue(ticks(e.getKey()), new ParticleKeyframeData(string(o, "effect"), string(o, "locator"))));
-            }
+            JsonObject o = e.getValue().getAsJsonObject();
+            cues.add(new Cue(ticks(e.getKey()), new ParticleKeyframeData(string(o, "effect"), string(o, "locator"))));
         }
         for (Map.Entry<String, JsonElement> e : entries(json, "timeline")) {
             List<String> parts = new ArrayList<>();
@@ -112,12 +110,8 @@ public final class Animation {
         return Double.parseDouble(seconds) * 20.0;
     }
 
+    /** A keyframe value: [x, y, z] (a single number for all three). */
     private static RotationKey rotationKey(double tick, JsonElement value) {
-        if (value.isJsonObject()) {
-            JsonObject o = value.getAsJsonObject();
-            value = o.has("vector") ? o.get("vector") : o.has("post") ? o.get("post") : o.get("pre");
-        }
-        if (value == null) return new RotationKey(tick, 0, 0, 0);
         if (!value.isJsonArray()) {
             float v = number(value);
             return new RotationKey(tick, v, v, v);
@@ -137,13 +131,6 @@ public final class Animation {
 
     private static Iterable<Map.Entry<String, JsonElement>> entries(JsonObject json, String key) {
         return json.has(key) ? json.getAsJsonObject(key).entrySet() : List.of();
-    }
-
-    private static List<JsonObject> objects(JsonElement value) {
-        List<JsonObject> out = new ArrayList<>();
-        if (value.isJsonArray()) value.getAsJsonArray().forEach(v -> out.add(v.getAsJsonObject()));
-        else out.add(value.getAsJsonObject());
-        return out;
     }
 
     private static String string(JsonObject o, String key) {

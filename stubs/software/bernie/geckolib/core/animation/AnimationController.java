@@ -186,11 +186,11 @@ public class AnimationController<T extends GeoAnimatable> {
     private void fire(Animation.Cue cue) {
         Object data = cue.data();
         if (data instanceof SoundKeyframeData d && soundHandler != null) {
-            soundHandler.accept(new KeyframeEvent<>(animatable, cue.tick(), this, d));
+            soundHandler.accept(new KeyframeEvent<>(animatable, d));
         } else if (data instanceof ParticleKeyframeData d && particleHandler != null) {
-            particleHandler.accept(new KeyframeEvent<>(animatable, cue.tick(), this, d));
+            particleHandler.accept(new KeyframeEvent<>(animatable, d));
         } else if (data instanceof CustomInstructionKeyframeData d && instructionHandler != null) {
-            instructionHandler.accept(new KeyframeEvent<>(animatable, cue.tick(), this, d));
+            instructionHandler.accept(new KeyframeEvent<>(animatable, d));
         }
     }
 

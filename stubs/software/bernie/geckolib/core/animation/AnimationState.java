@@ -25,7 +25,6 @@ public class AnimationState<T extends GeoAnimatable> {
     public T getAnimatable() { return animatable; }
     public float getPartialTick() { return partialTick; }
     public boolean isMoving() { return isMoving; }
-    public AnimationController<T> getController() { return controller; }
 
     public <D> void setData(DataTicket<D> ticket, D value) {
         data.put(ticket, value);
