@@ -100,7 +100,7 @@ public abstract class GeoModel<T extends GeoAnimatable> {
             }
             float[] rotation = vector(json, "rotation");
             // Bedrock's rotation sense: x and y turn the other way in the Java pose.
-            float[] rest = {(float) Math.toRadians(-rotation[0]), (float) Math.toRadians(-rotation[1]),
+            float[] rest = {(float) Math.toRadians(0.0F - rotation[0]), (float) Math.toRadians(0.0F - rotation[1]),
                     (float) Math.toRadians(rotation[2])};
             String name = json.get("name").getAsString();
             bones.put(name, new GeoBone(name, vector(json, "pivot"), rest, cubes));
