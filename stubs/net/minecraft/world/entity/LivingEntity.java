@@ -200,6 +200,7 @@ public abstract class LivingEntity extends Entity {
     protected void travel() {
         Vec3 v = m_20184_();
         if (!m_20068_() && !this.f_19794_) v = v.m_82520_(0, -0.08, 0);
+        m_20256_(v);
         move(v);
         double friction = this.onGround ? 0.546 : 0.91;
         m_20334_(v.f_82479_ * friction, m_20184_().f_82480_ * 0.98, v.f_82481_ * friction);
