@@ -119,6 +119,7 @@ public final class Host {
     public static void newWorld() {
         load();
         if (client != null) client.logOut();
+        Log.clear();
         server = new MinecraftServer(loadData());
         ServerPlayer player = new ServerPlayer(PLAYER, server, server.m_129783_(), "Player");
         player.m_7678_(0, 0, 0, 0, 0);
