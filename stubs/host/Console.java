@@ -157,7 +157,10 @@ public final class Console {
         }
         var client = item.m_7203_(local.m_9236_(), local, InteractionHand.MAIN_HAND);
         out.append("client: ").append(client.m_19089_()).append('\n');
-        if (player.m_36335_().m_41519_(item)) return;
+        if (player.m_36335_().m_41519_(item)) {
+            out.append("server: on cooldown\n");
+            return;
+        }
         var server = item.m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         out.append("server: ").append(server.m_19089_()).append(", holding ").append(player.m_21205_()).append('\n');
     }

@@ -925,12 +925,13 @@ public class MahoragaEntity extends Monster implements GeoEntity {
     }
 
     private void enterAdaptation(DamageSource source, String key) {
-        // before is read ahead of setAdaptMode. Its refreshWheel call rewrites the synced adapted
-        // count that phase() reads.
+        // before is read ahead of refreshWheel, which rewrites the synced adapted count that
+        // phase() reads (setAdaptMode skips it when adapt mode is already on).
         Phase before = phase();
         startAction(Action.ADAPT);
         setAdaptMode(true);
         this.adaptModeTicks = ADAPT_MODE_TICKS;
+        refreshWheel();
         if (phase() != before) announcePhase(phase());
         // Heals on adapting.
         this.m_5634_(25.0F);
