@@ -36,10 +36,10 @@ public class DivineTalismanItem extends Item {
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.m_21120_(hand);
 
-        // Refused with the stack unchanged. The message is sent only from the client side, so it
-        // is not shown twice.
+        // Refused with the stack unchanged. The message is sent only from the server side, which
+        // holds the technique in its persisted data, so it is not shown twice.
         if (TenShadows.has(player)) {
-            if (level.f_46443_) {
+            if (!level.f_46443_) {
                 player.m_5661_(Component.m_237115_("message.mahoraga.already_learned"), true);
             }
             return InteractionResultHolder.m_19100_(stack);
