@@ -2,6 +2,8 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -51,6 +53,12 @@ public abstract class Player extends LivingEntity {
         cooldowns.m_41518_();
         super.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** Creative players take only the damage that bypasses invulnerability. */
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        return (!m_7500_() || source.m_269533_(DamageTypeTags.f_268738_)) && super.m_6469_(source, amount);
     }
 
     /** Players have no death animation here: they lie dead until they respawn. */

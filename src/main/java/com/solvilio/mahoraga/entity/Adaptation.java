@@ -202,6 +202,8 @@ public final class Adaptation {
         // Dropping the charge takes the key out of peakCharge and chargeFor, while its label
         // stays.
         locked.put(key, Boolean.TRUE);
+        // A key locked by one overwhelming hit was never fed: its label is the identity part.
+        labels.putIfAbsent(key, key.substring(key.indexOf('|') + 1));
         charge.remove(key);
     }
 

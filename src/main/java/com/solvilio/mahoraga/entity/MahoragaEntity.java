@@ -1291,6 +1291,9 @@ public class MahoragaEntity extends Monster implements GeoEntity {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.adaptation.load(tag.m_128469_("Adaptation"));
+        // Adapt mode is not saved, so its buffs, saved with the attributes, are dropped too.
+        this.m_21051_(Attributes.f_22279_).m_22120_(ADAPT_SPEED_ID);
+        this.m_21051_(Attributes.f_22281_).m_22120_(ADAPT_DAMAGE_ID);
         this.roaredOnPhaseTwo = tag.m_128471_("RoaredPhaseTwo");
         // The floor of 1 keeps a missing or lower stored value at the baseline.
         this.threat = Math.max(1f, tag.m_128457_("Threat"));
