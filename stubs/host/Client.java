@@ -136,16 +136,16 @@ public final class Client implements MinecraftServer.TrackingListener {
     private void animate(ClientLevel level) {
         Frame saved = Frame.current;
         Frame.current = null;
-        renderEntities(level, new Frame(), new PoseStack(), 0.0F);
+        renderEntities(level, new Frame(), new PoseStack(), 0.0F, true);
         Frame.current = saved;
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void renderEntities(ClientLevel level, Frame frame, PoseStack pose, float partial) {
+    private void renderEntities(ClientLevel level, Frame frame, PoseStack pose, float partial, boolean all) {
         LocalPlayer player = mc.f_91074_;
         for (Entity twin : level.allEntities()) {
             EntityRenderer renderer = renderers.get(twin.m_6095_());
-            if (renderer == null || twin.m_213877_() || player != null && !twin.m_6783_(twin.m_20280_(player))) continue;
+            if (renderer == null || twin.m_213877_() || !all && player != null && !twin.m_6783_(twin.m_20280_(player))) continue;
             pose.m_85836_();
             if (player != null) pose.m_85837_(twin.m_20185_() - player.m_20185_(), twin.m_20186_() - player.m_20186_() - 1.62, twin.m_20189_() - player.m_20189_());
             renderer.m_7392_(twin, twin.m_146908_(), partial, pose, frame, FULL_BRIGHT);
@@ -173,7 +173,7 @@ public final class Client implements MinecraftServer.TrackingListener {
             frame.lines.add(applied ? String.format(Locale.ROOT, "[fog planes] near %.2f far %.2f", planes.getNearPlaneDistance(), planes.getFarPlaneDistance())
                     : "[fog planes] near 160.00 far 192.00");
             PoseStack pose = new PoseStack();
-            renderEntities(level, frame, pose, partial);
+            renderEntities(level, frame, pose, partial, false);
             for (AbstractClientPlayer p : level.m_6907_()) {
                 pose.m_85836_();
                 pose.m_85837_(p.m_20185_() - player.m_20185_(), p.m_20186_() - player.m_20186_() - 1.62, p.m_20189_() - player.m_20189_());

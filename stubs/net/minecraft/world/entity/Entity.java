@@ -233,7 +233,12 @@ public abstract class Entity {
     public void m_6457_(ServerPlayer player) {}
     public void m_6452_(ServerPlayer player) {}
 
-    public boolean m_6783_(double distSq) { return distSq < 64.0 * 64.0; }
+    /** shouldRenderAtSqrDistance: within 64 times the box's mean edge, as at view scale 1. */
+    public boolean m_6783_(double distSq) {
+        AABB box = m_20191_();
+        double size = 64.0 * (box.f_82291_ - box.f_82288_ + box.f_82292_ - box.f_82289_ + box.f_82293_ - box.f_82290_) / 3.0;
+        return distSq < size * size;
+    }
     public boolean m_6087_() { return false; }
     public boolean m_5833_() { return false; }
 

@@ -43,6 +43,8 @@ public final class CameraShake {
     public static void clear() {
         trauma = 0.0f;
         remaining = 0;
+        // The next shake falls off over its own length, not over the longest shake so far.
+        total = 1;
     }
 
     @SubscribeEvent

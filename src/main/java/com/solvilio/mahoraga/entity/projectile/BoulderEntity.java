@@ -56,6 +56,8 @@ public class BoulderEntity extends Projectile {
 
     public BoulderEntity(EntityType<? extends BoulderEntity> type, Level level) {
         super(type, level);
+        // Rolled on each side: the client's twin is never shot, and its tumble is only for show.
+        this.spinSpeed = 9.0F + this.f_19796_.m_188501_() * 7.0F;
     }
 
     @Override
