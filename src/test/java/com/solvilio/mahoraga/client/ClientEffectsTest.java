@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.solvilio.mahoraga.client.particle.WheelSparkParticle;
 import com.solvilio.mahoraga.entity.Action;
 import com.solvilio.mahoraga.entity.MahoragaEntity;
+import com.solvilio.mahoraga.entity.projectile.BoulderEntity;
 import com.solvilio.mahoraga.entity.projectile.WorldSlashEntity;
 import com.solvilio.mahoraga.registry.MEntities;
 import com.solvilio.mahoraga.registry.MParticles;
@@ -24,6 +25,7 @@ import java.util.List;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
+import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,5 +88,18 @@ class ClientEffectsTest {
         Frame.Batch echoes = Host.client().render(0f).batch("entity_translucent_emissive", "mahoraga:textures/entity/world_slash.png");
         assertEquals(4 * 8, echoes.vertices);
         assertTrue(echoes.maxAlpha > 0 && echoes.maxAlpha < 0.1F, "alpha " + echoes.maxAlpha);
+    }
+
+    @Test
+    void thrownBoulderIsDrawnAsTheBlockUnderItsThrowerTumbling() {
+        MahoragaEntity boss = bossAt(12);
+        boss.m_6710_(Host.player());
+        boss.startAction(Action.BOULDER);
+        Host.tick(Action.BOULDER.impact + 2);
+        BoulderEntity boulder = (BoulderEntity) Minecraft.m_91087_().f_91073_.allEntities().stream()
+                .filter(e -> e instanceof BoulderEntity).findFirst().orElseThrow();
+        assertEquals(Blocks.f_50440_.m_49966_(), boulder.getBlockState());
+        assertEquals(24, Host.client().render(0f).batch("solid", "minecraft:textures/atlas/blocks.png").vertices);
+        assertTrue(boulder.spin(1f) - boulder.spin(0f) >= 9f, "the client's boulder turns " + boulder.spin(0f) + " -> " + boulder.spin(1f));
     }
 }
