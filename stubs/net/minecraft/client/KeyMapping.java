@@ -8,18 +8,15 @@ import net.minecraftforge.client.settings.IKeyConflictContext;
 
 public class KeyMapping {
     private final String name;
-    private final String category;
     private final int key;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public int key() { return key; }
 
     /** A press of the bound key. */

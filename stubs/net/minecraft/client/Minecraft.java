@@ -16,7 +16,6 @@ public class Minecraft {
     @Nullable public LocalPlayer f_91074_;
     @Nullable public Object f_91080_;
     private final Window window = new Window();
-    private boolean paused;
     private float partialTick;
 
     public static Minecraft m_91087_() {
@@ -24,8 +23,8 @@ public class Minecraft {
         return instance;
     }
 
-    public boolean m_91104_() { return paused; }
-    public void setPaused(boolean paused) { this.paused = paused; }
+    /** isPaused: the console's game never pauses */
+    public boolean m_91104_() { return false; }
     public Window m_91268_() { return window; }
 
     /** getFrameTime: the partial tick of the frame being drawn */

@@ -10,8 +10,4 @@ public record BlockPos(int x, int y, int z) {
 
     /** below */
     public BlockPos m_7495_() { return new BlockPos(x, y - 1, z); }
-
-    public int m_123341_() { return x; }
-    public int m_123342_() { return y; }
-    public int m_123343_() { return z; }
 }

@@ -43,7 +43,6 @@ public class CompoundTag implements Tag {
     public UUID m_128342_(String key) { return (UUID) value(key); }
     public String m_128461_(String key) { return value(key) instanceof String s ? s : ""; }
     public void m_128473_(String key) { tags.remove(key); }
-    public Tag m_128423_(String key) { return tags.get(key); }
 
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();

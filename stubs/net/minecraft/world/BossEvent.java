@@ -15,10 +15,6 @@ public abstract class BossEvent {
         this.f_18843_ = overlay;
     }
 
-    public Component m_18861_() { return f_18840_; }
-    public float m_142717_() { return f_146638_; }
-    public BossBarColor m_18862_() { return f_18842_; }
-
     public void m_6456_(Component name) { this.f_18840_ = name; }
     public void m_142711_(float progress) { this.f_146638_ = progress; }
     public void m_6451_(BossBarColor color) { this.f_18842_ = color; }

@@ -22,8 +22,6 @@ public class IForgeRegistry<V> {
 
     public boolean containsKey(ResourceLocation id) { return getValue(id) != null; }
 
-    public java.util.Set<ResourceLocation> getKeys() { return RegistryManager.get(key).keySet(); }
-
     public void register(ResourceLocation id, V value) { RegistryManager.get(key).register(id, value); }
 
     /** Decodes a "namespace:path" id to its entry; an unknown id is an error. */

@@ -17,8 +17,6 @@ public class MobEffectInstance {
     }
 
     public MobEffect m_19544_() { return effect; }
-    public int m_19557_() { return duration; }
-    public int m_19564_() { return amplifier; }
 
     /** One tick passes; false once it has run out. */
     public boolean tick() { return --duration > 0; }

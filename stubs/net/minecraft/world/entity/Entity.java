@@ -51,7 +51,6 @@ public abstract class Entity {
     private float xRot;
     private Vec3 deltaMovement = Vec3.f_82478_;
     protected boolean onGround;
-    private boolean noGravity;
     @Nullable private RemovalReason removalReason;
     private final List<Entity> passengers = new ArrayList<>();
     @Nullable private Entity vehicle;
@@ -91,7 +90,6 @@ public abstract class Entity {
     public Vec3 m_20182_() { return position; }
     public BlockPos m_20183_() { return BlockPos.m_274561_(m_20185_(), m_20186_(), m_20189_()); }
     public void m_6034_(double x, double y, double z) { this.position = new Vec3(x, y, z); }
-    public void m_146884_(Vec3 pos) { m_6034_(pos.f_82479_, pos.f_82480_, pos.f_82481_); }
 
     public void m_7678_(double x, double y, double z, float yaw, float pitch) {
         m_6034_(x, y, z);
@@ -118,8 +116,7 @@ public abstract class Entity {
 
     public boolean m_20096_() { return onGround; }
     public void m_6853_(boolean onGround) { this.onGround = onGround; }
-    public boolean m_20068_() { return noGravity; }
-    public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
+    public boolean m_20068_() { return false; }
 
     public float m_20205_() { return type.m_20678_(); }
     public float m_20206_() { return type.m_20679_(); }
@@ -165,7 +162,6 @@ public abstract class Entity {
 
     public boolean m_6084_() { return !m_213877_(); }
     public boolean m_213877_() { return removalReason != null; }
-    @Nullable public RemovalReason m_146911_() { return removalReason; }
 
     public void m_142687_(RemovalReason reason) {
         if (this.removalReason == null) this.removalReason = reason;

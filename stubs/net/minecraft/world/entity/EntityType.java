@@ -11,24 +11,18 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
     private final boolean canSummon;
-    private final boolean fireImmune;
     private final int trackingRange;
-    private final int updateInterval;
     private final Class<?> baseClass;
 
     private EntityType(Builder<T> b) {
         this.factory = b.factory;
-        this.category = b.category;
         this.width = b.width;
         this.height = b.height;
         this.canSummon = b.canSummon;
-        this.fireImmune = b.fireImmune;
         this.trackingRange = b.trackingRange;
-        this.updateInterval = b.updateInterval;
         this.baseClass = b.baseClass;
     }
 
@@ -41,10 +35,7 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
     public float m_20678_() { return width; }
     public float m_20679_() { return height; }
     public boolean m_20654_() { return canSummon; }
-    public boolean m_20672_() { return fireImmune; }
     public int m_20681_() { return trackingRange; }
-    public int m_20682_() { return updateInterval; }
-    public MobCategory m_20674_() { return category; }
 
     /** getDescriptionId: "entity.namespace.path" */
     public String m_20675_() {
@@ -78,18 +69,14 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6F;
         private float height = 1.8F;
         private boolean canSummon = true;
-        private boolean fireImmune;
         private int trackingRange = 5;
-        private int updateInterval = 3;
         private Class<?> baseClass = Entity.class;
 
         private Builder(EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
-            this.category = category;
         }
 
         /** of */
@@ -101,12 +88,12 @@ public class EntityType<T extends Entity> implements EntityTypeTest<Entity, T> {
         public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
         /** noSummon */
         public Builder<T> m_20698_() { this.canSummon = false; return this; }
-        /** fireImmune */
-        public Builder<T> m_20719_() { this.fireImmune = true; return this; }
+        /** fireImmune: nothing burns in the stand-in world */
+        public Builder<T> m_20719_() { return this; }
         /** clientTrackingRange, in chunks */
         public Builder<T> m_20702_(int range) { this.trackingRange = range; return this; }
-        /** updateInterval */
-        public Builder<T> m_20717_(int interval) { this.updateInterval = interval; return this; }
+        /** updateInterval: the stand-in sends every change every tick */
+        public Builder<T> m_20717_(int interval) { return this; }
         /** build */
         public EntityType<T> m_20712_(String id) { return new EntityType<>(this); }
     }

@@ -40,7 +40,6 @@ public abstract class LivingEntity extends Entity {
 
     private final Map<Attribute, AttributeInstance> attributes = new LinkedHashMap<>();
     private final Map<MobEffect, MobEffectInstance> effects = new LinkedHashMap<>();
-    private ItemStack mainHand = ItemStack.f_41583_;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     private boolean dead;
@@ -87,8 +86,7 @@ public abstract class LivingEntity extends Entity {
 
     // ---- items ----
     public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? m_21205_() : ItemStack.f_41583_; }
-    public ItemStack m_21205_() { return mainHand; }
-    public void setMainHand(ItemStack stack) { this.mainHand = stack; }
+    public ItemStack m_21205_() { return ItemStack.f_41583_; }
 
     // ---- effects ----
     public boolean m_7292_(MobEffectInstance effect) {

@@ -21,7 +21,6 @@ public abstract class Mob extends LivingEntity {
     protected final PathNavigation navigation = new PathNavigation(this);
     protected final LookControl lookControl = new LookControl(this);
     @Nullable private LivingEntity target;
-    private boolean persistenceRequired;
     private int ambientSoundTime;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -41,8 +40,8 @@ public abstract class Mob extends LivingEntity {
     public PathNavigation m_21573_() { return navigation; }
     public LookControl m_21563_() { return lookControl; }
     public boolean m_5912_() { return false; }
-    public void m_21530_() { this.persistenceRequired = true; }
-    public boolean m_21532_() { return persistenceRequired; }
+    /** setPersistenceRequired: nothing despawns in the stand-in world */
+    public void m_21530_() {}
     public boolean m_6785_(double distance) { return true; }
     public int m_8085_() { return 40; }
 

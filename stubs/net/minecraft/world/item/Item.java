@@ -38,10 +38,6 @@ public class Item implements ItemLike {
     /** isFoil */
     public boolean m_5812_(ItemStack stack) { return false; }
 
-    public String m_5524_() {
-        var id = ForgeRegistries.ITEMS.getKey(this);
-        return "item." + id.m_135827_() + "." + id.m_135815_();
-    }
 
     @Override public String toString() { return String.valueOf(ForgeRegistries.ITEMS.getKey(this)); }
 

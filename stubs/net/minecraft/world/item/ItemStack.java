@@ -29,7 +29,5 @@ public final class ItemStack {
     /** shrink */
     public void m_41774_(int n) { m_41764_(count - n); }
 
-    public ItemStack m_41777_() { return m_41619_() ? f_41583_ : new ItemStack(item, count); }
-
     @Override public String toString() { return m_41619_() ? "empty" : count + " " + item; }
 }

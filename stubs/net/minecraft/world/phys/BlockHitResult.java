@@ -4,8 +4,7 @@ package net.minecraft.world.phys;
 public class BlockHitResult extends HitResult {
     private final boolean miss;
 
-    public BlockHitResult(Vec3 location, boolean miss) {
-        super(location);
+    public BlockHitResult(boolean miss) {
         this.miss = miss;
     }
 

@@ -75,7 +75,7 @@ public class SimpleChannel {
         M decoded = received.decoder().apply(buf);
         if (buf.readableBytes() != 0) throw new IllegalStateException(buf.readableBytes() + " bytes left after decoding " + decoded);
         if (direction == NetworkDirection.PLAY_TO_CLIENT) host.Log.packets.add(String.valueOf(decoded));
-        NetworkEvent.Context context = new NetworkEvent.Context(direction, sender);
+        NetworkEvent.Context context = new NetworkEvent.Context(sender);
         received.handler().accept(decoded, () -> context);
     }
 

@@ -18,8 +18,6 @@ public class Inventory {
         return items[slot];
     }
 
-    public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
-
     public ItemStack m_36056_() { return m_8020_(f_35977_); }
 
     /** add: into the first free slots, a full stack each; false if it does not all fit. */

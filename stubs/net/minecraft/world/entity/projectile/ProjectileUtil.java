@@ -18,12 +18,7 @@ public final class ProjectileUtil {
     public static HitResult m_278158_(Entity projectile, Predicate<Entity> canHit) {
         Vec3 from = projectile.m_20182_();
         Vec3 move = projectile.m_20184_();
-        Vec3 to = from.m_82549_(move);
-        HitResult hit = new BlockHitResult(to, true);
-        if (to.f_82480_ < 0.0 && !projectile.f_19794_) {
-            double t = move.f_82480_ == 0 ? 1.0 : Math.max(0.0, from.f_82480_ / -move.f_82480_);
-            hit = new BlockHitResult(from.m_82549_(move.m_82490_(Math.min(1.0, t))), false);
-        }
+        HitResult hit = new BlockHitResult(from.f_82480_ + move.f_82480_ >= 0.0 || projectile.f_19794_);
         AABB sweep = projectile.m_20191_().expandTowards(move).m_82400_(1.0);
         Entity nearest = null;
         double best = Double.MAX_VALUE;

@@ -15,7 +15,6 @@ public class BlockState {
         this.air = air;
     }
 
-    public Block m_60734_() { return block; }
     /** isAir */
     public boolean m_60795_() { return air; }
     /** getRenderShape */
