@@ -44,7 +44,7 @@ public final class Client implements MinecraftServer.TrackingListener {
     Client(MinecraftServer server) {
         this.server = server;
         server.client = this;
-        EntityRendererProvider.Context context = Loader.rendererContext();
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context();
         Loader.renderers.providers.forEach((type, provider) -> renderers.put(type, provider.m_174009_(context)));
     }
 

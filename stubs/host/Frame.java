@@ -39,9 +39,6 @@ public final class Frame implements MultiBufferSource {
         @Override public VertexConsumer m_5601_(float x, float y, float z) { return this; }
         @Override public void m_5752_() { vertices++; }
 
-        public float width() { return maxX - minX; }
-        public float height() { return maxY - minY; }
-
         @Override public String toString() {
             return String.format(Locale.ROOT, "%d vertices, extent %.2f x %.2f x %.2f, alpha %.2f..%.2f",
                     vertices, maxX - minX, maxY - minY, maxZ - minZ, minAlpha, maxAlpha);

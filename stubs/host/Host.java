@@ -1,7 +1,6 @@
 // Part of the stand-in host: Minecraft's vanilla content, the loaded mod, and a world with one survival player.
 package host;
 
-import java.util.List;
 
 import com.google.gson.JsonObject;
 
@@ -147,8 +146,6 @@ public final class Host {
             client.tick();
         }
     }
-
-    public static List<ServerPlayer> players() { return server.players(); }
 
     public static ServerLevel overworld() { return server.m_129783_(); }
 

@@ -15,7 +15,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.KeyMapping;
-import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.core.registries.Registries;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -120,9 +119,5 @@ public final class Loader {
                 names.add(rel.substring(0, rel.length() - 6));
             }
         }
-    }
-
-    public static EntityRendererProvider.Context rendererContext() {
-        return new EntityRendererProvider.Context();
     }
 }

@@ -84,9 +84,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** Entities removed this tick leave the level. */
     public void removeDead() {
         for (Entity e : allEntities()) {
-            if (!e.m_213877_()) continue;
-            entities.remove(e.m_19879_());
-            MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(e, this));
+            if (e.m_213877_()) removeEntity(e);
         }
     }
 
