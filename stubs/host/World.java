@@ -2,7 +2,9 @@
 package host;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
@@ -91,23 +93,25 @@ public final class World {
         return other;
     }
 
-    /** Every entity and player saved to NBT and loaded back into a new object, keeping its id, as a world reload. */
+    /** Every entity and player saved to NBT and loaded back into a new object with a new id, as a world reload. */
     public static int saveAndReload() {
         MinecraftServer server = Host.server();
         for (ServerPlayer p : List.copyOf(server.players())) server.forget(p);
         Host.client().logOut();
         int n = 0;
         for (ServerLevel level : server.m_129785_()) {
-            for (Entity e : level.allEntities()) {
-                CompoundTag tag = e.m_20240_(new CompoundTag());
+            Map<Entity, CompoundTag> saved = new LinkedHashMap<>();
+            for (Entity e : level.allEntities()) saved.put(e, e.m_20240_(new CompoundTag()));
+            for (Entity e : saved.keySet()) {
+                CompoundTag tag = saved.get(e);
                 Entity fresh = e instanceof ServerPlayer p ? new ServerPlayer(Host.PLAYER, server, level, p.name()) : e.m_6095_().m_20615_(level);
-                fresh.m_20234_(e.m_19879_());
                 fresh.m_20258_(tag);
                 if (e instanceof ServerPlayer p) {
                     ((ServerPlayer) fresh).shareInventory(p.m_150109_());
                     ((ServerPlayer) fresh).m_150110_().f_35937_ = p.m_150110_().f_35937_;
                     replacePlayer(p, (ServerPlayer) fresh);
                 }
+                level.entityMap().remove(e.m_19879_());
                 level.entityMap().put(fresh.m_19879_(), fresh);
                 fresh.setLevel(level);
                 n++;

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -86,6 +87,13 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         for (Entity e : allEntities()) {
             if (e.m_213877_()) removeEntity(e);
         }
+    }
+
+    /** getEntity by UUID */
+    @Nullable
+    public Entity m_8791_(UUID id) {
+        for (Entity e : allEntities()) if (e.m_20148_().equals(id)) return e;
+        return null;
     }
 
     public void removeEntity(Entity e) {

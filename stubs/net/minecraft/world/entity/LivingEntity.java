@@ -218,7 +218,7 @@ public abstract class LivingEntity extends Entity {
         return super.m_20240_(tag);
     }
 
-    /** Attributes and their modifiers are saved, and read back before health. */
+    /** Attributes and their permanent modifiers are saved, and read back before health. */
     @Override
     protected void m_7380_(CompoundTag tag) {
         ListTag list = new ListTag();
@@ -227,7 +227,7 @@ public abstract class LivingEntity extends Entity {
             entry.m_128359_("Name", a.m_22087_());
             entry.m_128347_("Base", instance.m_22115_());
             ListTag modifiers = new ListTag();
-            for (AttributeModifier m : instance.m_22122_()) {
+            for (AttributeModifier m : instance.permanentModifiers()) {
                 CompoundTag mt = new CompoundTag();
                 mt.m_128362_("UUID", m.m_22209_());
                 mt.m_128359_("Name", m.name());
@@ -249,11 +249,10 @@ public abstract class LivingEntity extends Entity {
             for (AttributeInstance instance : attributes.values()) {
                 if (!instance.m_22099_().m_22087_().equals(entry.m_128461_("Name"))) continue;
                 instance.m_22100_(entry.m_128459_("Base"));
-                for (AttributeModifier m : List.copyOf(instance.m_22122_())) instance.m_22120_(m.m_22209_());
-                ListTag modifiers = entry.m_128437_("Modifiers", 10);
+                                ListTag modifiers = entry.m_128437_("Modifiers", 10);
                 for (int j = 0; j < modifiers.size(); j++) {
                     CompoundTag mt = modifiers.m_128728_(j);
-                    instance.m_22118_(new AttributeModifier(mt.m_128342_("UUID"), mt.m_128461_("Name"), mt.m_128459_("Amount"),
+                    instance.m_22125_(new AttributeModifier(mt.m_128342_("UUID"), mt.m_128461_("Name"), mt.m_128459_("Amount"),
                             AttributeModifier.Operation.values()[mt.m_128451_("Operation")]));
                 }
             }

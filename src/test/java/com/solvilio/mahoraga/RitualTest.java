@@ -109,4 +109,32 @@ class RitualTest {
         assertTrue(all(MahoragaEntity.class).isEmpty());
         assertTrue(all(LivingEntity.class).stream().allMatch(Entity::m_6084_));
     }
+
+    @Test
+    void aRitualBrokenOnTheStrikeOrRiseTickGoesNoFurther() {
+        for (int strayAt : new int[] {RitualEntity.Beat.STRIKE, RitualEntity.Beat.RISE}) {
+            Host.newWorld();
+            TenShadows.grant(Host.player());
+            LivingEntity pig = (LivingEntity) Console.entity(Console.run("summon minecraft:pig 3 0 0").split(" ")[3].trim());
+            pressRitualKey();
+            Host.tick(strayAt - 1);
+            Console.run("tp 7.1 0 0");
+            assertTrue(Console.run("tick").contains("[action bar] The ritual is broken."));
+            assertEquals(strayAt == RitualEntity.Beat.STRIKE, pig.m_6084_(), "strayed at " + strayAt);
+            assertTrue(all(MahoragaEntity.class).isEmpty(), "strayed at " + strayAt);
+        }
+    }
+
+    @Test
+    void aReloadedRitualFindsItsSacrificeAgain() {
+        Host.newWorld();
+        TenShadows.grant(Host.player());
+        Console.run("summon minecraft:pig 3 0 0");
+        pressRitualKey();
+        Host.tick(30);
+        Console.run("save");
+        assertFalse(Console.run("tick " + RitualEntity.Beat.INSCRIBED).contains("broken"));
+        assertSame(all(RitualEntity.class).get(0), all(LivingEntity.class).stream()
+                .filter(e -> !(e instanceof ServerPlayer)).findFirst().orElseThrow().m_20202_());
+    }
 }

@@ -911,9 +911,10 @@ public class MahoragaEntity extends Monster implements GeoEntity {
         if (instance == null) return;
         instance.m_22120_(id);
         // Near-zero bonuses only remove the old modifier, so at threat 1 no modifier is left
-        // behind. Removing by id first keeps a single copy.
+        // behind. Removing by id first keeps a single copy. The modifier is permanent, so it is
+        // saved and max health is scaled again before the saved health is read back.
         if (amount > 0.001f) {
-            instance.m_22118_(new AttributeModifier(id, "mahoraga threat", amount, AttributeModifier.Operation.MULTIPLY_TOTAL));
+            instance.m_22125_(new AttributeModifier(id, "mahoraga threat", amount, AttributeModifier.Operation.MULTIPLY_TOTAL));
         }
     }
 
@@ -1291,9 +1292,6 @@ public class MahoragaEntity extends Monster implements GeoEntity {
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         this.adaptation.load(tag.m_128469_("Adaptation"));
-        // Adapt mode is not saved, so its buffs, saved with the attributes, are dropped too.
-        this.m_21051_(Attributes.f_22279_).m_22120_(ADAPT_SPEED_ID);
-        this.m_21051_(Attributes.f_22281_).m_22120_(ADAPT_DAMAGE_ID);
         this.roaredOnPhaseTwo = tag.m_128471_("RoaredPhaseTwo");
         // The floor of 1 keeps a missing or lower stored value at the baseline.
         this.threat = Math.max(1f, tag.m_128457_("Threat"));

@@ -97,6 +97,12 @@ public class RitualEntity extends Entity {
     @Nullable
     private UUID casterId;
     /**
+     * The sacrifice's UUID read on load, since entity ids change with every load; sacrifice() looks
+     * it up until that entity is found.
+     */
+    @Nullable
+    private UUID sacrificeId;
+    /**
      * Saved with the entity, so the boss is raised at most once per ritual.
      */
     private boolean spawnedBoss;
@@ -152,6 +158,11 @@ public class RitualEntity extends Entity {
     /** The bound sacrifice, if it is still loaded. */
     @Nullable
     public LivingEntity sacrifice() {
+        if (sacrificeId != null && m_9236_() instanceof ServerLevel server
+                && server.m_8791_(sacrificeId) instanceof LivingEntity loaded) {
+            f_19804_.m_135381_(SACRIFICE, loaded.m_19879_());
+            sacrificeId = null;
+        }
         int id = f_19804_.m_135370_(SACRIFICE);
         if (id == -1) {
             return null;
@@ -241,8 +252,11 @@ public class RitualEntity extends Entity {
                     SoundSource.HOSTILE, 2.5F, 0.6F);
         }
 
-        // Runs every tick up to RISE and may break the ritual.
+        // Runs every tick up to RISE and may break the ritual, which then goes no further.
         holdCaster();
+        if (failed()) {
+            return;
+        }
         if (f_19797_ == Beat.INSCRIBED && victim != null) {
             seize(victim);
         }
@@ -425,7 +439,8 @@ public class RitualEntity extends Entity {
     protected void m_7378_(CompoundTag tag) {
         // A missing "Caster" key leaves casterId null, which turns off caster checks.
         casterId = tag.m_128403_("Caster") ? tag.m_128342_("Caster") : null;
-        f_19804_.m_135381_(SACRIFICE, tag.m_128451_("Sacrifice"));
+        // Entity ids change on every load, so the sacrifice is saved and found again by UUID.
+        sacrificeId = tag.m_128403_("Sacrifice") ? tag.m_128342_("Sacrifice") : null;
         spawnedBoss = tag.m_128471_("Spawned");
     }
 
@@ -434,7 +449,10 @@ public class RitualEntity extends Entity {
         if (casterId != null) {
             tag.m_128362_("Caster", casterId);
         }
-        tag.m_128405_("Sacrifice", f_19804_.m_135370_(SACRIFICE));
+        LivingEntity victim = sacrifice();
+        if (victim != null) {
+            tag.m_128362_("Sacrifice", victim.m_20148_());
+        }
         tag.m_128379_("Spawned", spawnedBoss);
     }
 

@@ -54,10 +54,11 @@ class MahoragaLifecycleTest {
     @Test
     void aReloadedOneKeepsItsAdaptationAndThreat() {
         Console.run("hurt " + first.m_19879_() + " 100 " + Host.player().m_19879_()); // locks at once, threat 6
-        Console.run("tick 20");
+        Console.run("tick 40");
+        Console.run("hurt " + first.m_19879_() + " 50"); // wounded, under threat-scaled max health
         CompoundTag saved = first.m_20240_(new CompoundTag());
         Console.run("save");
-        MahoragaEntity loaded = (MahoragaEntity) Host.server().entity(first.m_19879_());
+        MahoragaEntity loaded = (MahoragaEntity) Host.overworld().m_8791_(first.m_20148_());
         CompoundTag resaved = loaded.m_20240_(new CompoundTag());
         assertEquals(saved.m_128469_("Adaptation").toString(), resaved.m_128469_("Adaptation").toString());
         assertEquals(saved.m_128457_("Threat"), resaved.m_128457_("Threat"));
@@ -66,7 +67,8 @@ class MahoragaLifecycleTest {
         assertEquals(first.m_21223_(), loaded.m_21223_());
         // Adapt mode is not kept, and neither may its buffs be.
         assertEquals(loaded.isAdaptMode() ? 0.29 * 1.35 : 0.29, loaded.m_21133_(Attributes.f_22279_), 1e-6);
-        Console.run("tick 1");
+        Console.run("tick 20"); // a threat refresh keeps the wound
+        assertTrue(loaded.m_21223_() < loaded.m_21233_());
         String frame = Console.run("render");
         assertTrue(frame.contains("[boss bar] Mahoraga (adapted 1)"), frame);
     }

@@ -2,6 +2,7 @@ package com.solvilio.mahoraga.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.solvilio.mahoraga.client.CameraShake;
 import com.solvilio.mahoraga.entity.MahoragaEntity;
@@ -42,6 +43,18 @@ class ScreenShakePacketTest {
             camera();
         }
         assertEquals(AT_REST, camera());
+
+        // A shorter shake after that one still starts at full strength: 0.5 sways up to 1.7 degrees.
+        boss.shakeNearby(20.0, 1.0F, 2);
+        double sway = 0;
+        for (int i = 0; i < 5; i++) {
+            String[] angles = camera().split(" ");
+            sway = Math.max(sway, Math.abs(Double.parseDouble(angles[2])) + Math.abs(Double.parseDouble(angles[4]))
+                    + Math.abs(Double.parseDouble(angles[6])));
+        }
+        assertTrue(sway > 0.2, "sway " + sway);
+        Host.tick(2);
+        camera();
 
         Console.run("tp 0 0 -15");
         Log.clear();
