@@ -102,8 +102,9 @@ public final class World {
         for (ServerLevel level : server.m_129785_()) {
             Map<Entity, CompoundTag> saved = new LinkedHashMap<>();
             for (Entity e : level.allEntities()) saved.put(e, e.m_20240_(new CompoundTag()));
-            for (Entity e : saved.keySet()) {
-                CompoundTag tag = saved.get(e);
+            for (Map.Entry<Entity, CompoundTag> entry : saved.entrySet()) {
+                Entity e = entry.getKey();
+                CompoundTag tag = entry.getValue();
                 Entity fresh = e instanceof ServerPlayer p ? new ServerPlayer(Host.PLAYER, server, level, p.name()) : e.m_6095_().m_20615_(level);
                 fresh.m_20258_(tag);
                 if (e instanceof ServerPlayer p) {

@@ -2,7 +2,6 @@
 package net.minecraft.world.entity;
 
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -249,7 +248,7 @@ public abstract class LivingEntity extends Entity {
             for (AttributeInstance instance : attributes.values()) {
                 if (!instance.m_22099_().m_22087_().equals(entry.m_128461_("Name"))) continue;
                 instance.m_22100_(entry.m_128459_("Base"));
-                                ListTag modifiers = entry.m_128437_("Modifiers", 10);
+                ListTag modifiers = entry.m_128437_("Modifiers", 10);
                 for (int j = 0; j < modifiers.size(); j++) {
                     CompoundTag mt = modifiers.m_128728_(j);
                     instance.m_22125_(new AttributeModifier(mt.m_128342_("UUID"), mt.m_128461_("Name"), mt.m_128459_("Amount"),
