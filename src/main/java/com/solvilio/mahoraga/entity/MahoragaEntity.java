@@ -346,7 +346,8 @@ public class MahoragaEntity extends Monster implements GeoEntity {
     /** True during the part of the boulder action where the stone is held. */
     public boolean isHoldingBoulder() {
         // The 18–34 window (inclusive) starts on the tick the boulder block is sampled.
-        return currentAction() == Action.BOULDER && actionTick() >= 18 && actionTick() <= 34;
+        return currentAction() == Action.BOULDER && actionTick() >= Action.BOULDER_GRIP_START
+                && actionTick() <= Action.BOULDER_GRIP_END;
     }
 
     public void startAction(Action next) {
@@ -398,7 +399,7 @@ public class MahoragaEntity extends Monster implements GeoEntity {
         }
 
         // Boulder: sample the block under its feet before the throw.
-        if (action == Action.BOULDER && this.actionTick == 18) sampleBoulderBlock();
+        if (action == Action.BOULDER && this.actionTick == Action.BOULDER_GRIP_START) sampleBoulderBlock();
 
         // Impale: keep the seized victim held until it is hurled.
         if (action == Action.IMPALE) tickGrab();
