@@ -74,13 +74,12 @@ public final class ClientRituals {
       }
       double distance = Math.sqrt(player.m_20280_(ritual));
       // Beyond 28 blocks a ritual adds nothing. At 17.5 blocks the falloff is 1 - 10.5/21 = 0.5.
-      if (distance > 28.0) {
+      if (distance > RitualEntity.VEIL_RADIUS) {
         continue;
       }
-      float inner = 7.0F;
-      float falloff = distance <= inner
+      float falloff = distance <= RitualEntity.RADIUS
           ? 1.0F
-          : 1.0F - (float) ((distance - inner) / (28.0 - inner));
+          : 1.0F - (float) ((distance - RitualEntity.RADIUS) / (RitualEntity.VEIL_RADIUS - RitualEntity.RADIUS));
       strongest = Math.max(strongest, ritual.veil(partialTick) * Mth.m_14036_(falloff, 0.0F, 1.0F));
     }
     // Clamped again because nothing here bounds ritual.veil.

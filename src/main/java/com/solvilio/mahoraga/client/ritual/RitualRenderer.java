@@ -74,7 +74,7 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
         discSize * breathe, 0.0F, Math.max(veil, grow * 0.85F));
 
     // Two rune rings turning against each other, speeding up as the ritual ages.
-    float spinRate = 0.55F + 2.4F * Mth.m_14036_((age - 24F) / 84F, 0.0F, 1.0F);
+    float spinRate = 0.55F + 2.4F * Mth.m_14036_((age - RitualEntity.Beat.INSCRIBED) / 84F, 0.0F, 1.0F);
     // spinRate is 0.55 until age 24 and rises linearly to 2.95 by age 108. The inner ring turns
     // 1.7 times as fast in the other direction.
     disc(poseStack, buffers.m_6299_(RenderType.m_234338_(SIGIL)),
@@ -87,10 +87,10 @@ public class RitualRenderer extends EntityRenderer<RitualEntity> {
     poseStack.m_85849_();
 
     // From age 84 a column of light stands over the circle, collapsing over the next 48.
-    if (age >= 84.0F) {
+    if (age >= RitualEntity.Beat.STRIKE) {
       // At age 108, collapse is 0.5: a column 2.56 wide and 7 high at alpha 0.4. From age 132
       // alpha is 0 and column draws nothing.
-      float collapse = Mth.m_14036_((age - 84.0F) / 48F, 0.0F, 1.0F);
+      float collapse = Mth.m_14036_((age - RitualEntity.Beat.STRIKE) / 48F, 0.0F, 1.0F);
       float pillar = 3.2F * (1.0F - collapse * 0.4F);
       float height = 14.0F * (1.0F - collapse);
       column(poseStack, buffers.m_6299_(RenderType.m_234338_(SIGIL)),
