@@ -5,6 +5,8 @@ import com.solvilio.mahoraga.registry.MParticles;
 import com.solvilio.mahoraga.registry.MSounds;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
@@ -92,7 +94,7 @@ public final class MahoragaFx {
 
         // An unknown effect name spawns nothing.
         switch (effect) {
-            case "dust" -> burst(level, net.minecraft.core.particles.ParticleTypes.f_123759_, at, 6, 0.35, 0.02);
+            case "dust" -> burst(level, ParticleTypes.f_123759_, at, 6, 0.35, 0.02);
             case "slash" -> {
                 // a line of sparks across the boss's facing
                 for (int i = 0; i < 18; i++) {
@@ -107,17 +109,17 @@ public final class MahoragaFx {
                 }
             }
             case "impact" -> {
-                burst(level, net.minecraft.core.particles.ParticleTypes.f_123813_, at, 2, 0.4, 0.0);
-                burst(level, net.minecraft.core.particles.ParticleTypes.f_123759_, at, 24, 1.1, 0.12);
+                burst(level, ParticleTypes.f_123813_, at, 2, 0.4, 0.0);
+                burst(level, ParticleTypes.f_123759_, at, 24, 1.1, 0.12);
             }
-            case "erupt" -> burst(level, net.minecraft.core.particles.ParticleTypes.f_235898_, at, 40, 1.4, 0.22);
+            case "erupt" -> burst(level, ParticleTypes.f_235898_, at, 40, 1.4, 0.22);
             case "roar_wave" -> {
                 for (int i = 0; i < 60; i++) {
                     // A random direction, flattened vertically by 0.4, with a speed between 0.35
                     // and 0.65.
                     Vec3 dir = new Vec3(rng.m_188583_(), rng.m_188583_() * 0.4, rng.m_188583_()).m_82541_()
                             .m_82490_(0.35 + rng.m_188500_() * 0.3);
-                    level.m_7106_(net.minecraft.core.particles.ParticleTypes.f_235902_, at.f_82479_, at.f_82480_,
+                    level.m_7106_(ParticleTypes.f_235902_, at.f_82479_, at.f_82480_,
                             at.f_82481_, dir.f_82479_, dir.f_82480_, dir.f_82481_);
                 }
             }
@@ -125,17 +127,17 @@ public final class MahoragaFx {
                     at.f_82479_, at.f_82480_, at.f_82481_, 0.0, 0.0, 0.0);
             case "wheel_burst" -> {
                 burst(level, MParticles.WHEEL_SPARK.get(), at, 70, 0.9, 0.3);
-                burst(level, net.minecraft.core.particles.ParticleTypes.f_123810_, at, 30, 0.5, 0.22);
+                burst(level, ParticleTypes.f_123810_, at, 30, 0.5, 0.22);
             }
             case "big_slash" -> {
                 burst(level, MParticles.WHEEL_SPARK.get(), at, 90, 1.8, 0.45);
-                burst(level, net.minecraft.core.particles.ParticleTypes.f_123745_, at, 30, 1.2, 0.25);
+                burst(level, ParticleTypes.f_123745_, at, 30, 1.2, 0.25);
             }
             default -> { }
         }
     }
 
-    private static void burst(Level level, net.minecraft.core.particles.ParticleOptions type,
+    private static void burst(Level level, ParticleOptions type,
                               Vec3 at, int count, double spread, double speed) {
         // Uses the level's random source, not the boss's.
         RandomSource rng = level.m_213780_();

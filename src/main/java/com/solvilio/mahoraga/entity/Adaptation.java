@@ -113,7 +113,7 @@ public final class Adaptation {
     }
 
     /** Highest charge it currently holds against one attacker, 0..1. */
-    public float chargeFor(java.util.UUID attacker) {
+    public float chargeFor(UUID attacker) {
         float best = 0;
         for (Map.Entry<String, Float> e : charge.entrySet()) {
             if (belongsTo(e.getKey(), attacker)) best = Math.max(best, e.getValue());
@@ -123,7 +123,7 @@ public final class Adaptation {
     }
 
     /** How many keys of this one attacker it has locked. */
-    public int lockedCountFor(java.util.UUID attacker) {
+    public int lockedCountFor(UUID attacker) {
         int n = 0;
         for (String key : locked.keySet()) {
             if (belongsTo(key, attacker)) n++;

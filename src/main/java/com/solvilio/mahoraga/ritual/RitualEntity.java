@@ -179,7 +179,7 @@ public class RitualEntity extends Entity {
     /** Overall progress of the ritual, 0 to 1. */
     public float progress(float partialTick) {
         // Example: age 72 gives 72 / 144 = 0.5.
-        return Mth.m_14036_(age(partialTick) / (float) Beat.END, 0.0F, 1.0F);
+        return Mth.m_14036_(age(partialTick) / Beat.END, 0.0F, 1.0F);
     }
 
     /** Strength of the darkening veil: it builds up, holds through the strike and lifts after the rise. */
@@ -194,7 +194,7 @@ public class RitualEntity extends Entity {
         }
         if (t < Beat.DARK) {
             // Example: age 44 gives k = 20 / 40 = 0.5, so 0.25 + 0.25 * 0.75 = 0.4375.
-            float k = (t - Beat.INSCRIBED) / (float) (Beat.DARK - Beat.INSCRIBED);
+            float k = (t - Beat.INSCRIBED) / (Beat.DARK - Beat.INSCRIBED);
             return 0.25F + k * k * 0.75F;
         }
         if (t < Beat.RISE) {
@@ -202,7 +202,7 @@ public class RitualEntity extends Entity {
         }
         if (t < Beat.CLEAR) {
             // Example: age 111 gives k = 21 / 42 = 0.5, so the veil is 0.75.
-            float k = (t - Beat.RISE) / (float) (Beat.CLEAR - Beat.RISE);
+            float k = (t - Beat.RISE) / (Beat.CLEAR - Beat.RISE);
             return 1.0F - k * k;
         }
         return 0.0F;
@@ -211,7 +211,7 @@ public class RitualEntity extends Entity {
     /** How far the circle has been drawn, 0 to 1. */
     public float circle(float partialTick) {
         // Reaches 1 at INSCRIBED. Example: age 12 gives 0.5.
-        return Mth.m_14036_(age(partialTick) / (float) Beat.INSCRIBED, 0.0F, 1.0F);
+        return Mth.m_14036_(age(partialTick) / Beat.INSCRIBED, 0.0F, 1.0F);
     }
 
     // ============================================================ tick
@@ -334,7 +334,7 @@ public class RitualEntity extends Entity {
             return;
         }
         // The sacrifice is lifted above the circle, easing in, from the seizure until the strike.
-        float t = Mth.m_14036_((age(0.0F) - Beat.INSCRIBED) / (float) (Beat.STRIKE - Beat.INSCRIBED), 0.0F, 1.0F);
+        float t = Mth.m_14036_((age(0.0F) - Beat.INSCRIBED) / (Beat.STRIKE - Beat.INSCRIBED), 0.0F, 1.0F);
         // The height is 0.4 + 2.8 * t². Example: halfway (age 54) gives 1.1 above the ritual, and
         // at STRIKE it reaches 3.2. Using age(0) lets clients follow the synced age.
         callback.m_20372_(passenger, m_20185_(), m_20186_() + 0.4 + 2.8 * t * t, m_20189_());

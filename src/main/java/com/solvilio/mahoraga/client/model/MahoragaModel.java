@@ -37,7 +37,7 @@ public class MahoragaModel extends GeoModel<MahoragaEntity> {
         // overwritten.
         super.setCustomAnimations(boss, instanceId, state);
         float partialTick = state.getPartialTick();
-        EntityModelData data = (EntityModelData) state.getData(DataTickets.ENTITY_MODEL_DATA);
+        EntityModelData data = state.getData(DataTickets.ENTITY_MODEL_DATA);
         float age = boss.f_19797_ + partialTick;
 
         if (data != null) {
