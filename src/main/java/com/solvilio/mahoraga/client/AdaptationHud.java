@@ -98,11 +98,11 @@ public final class AdaptationHud {
             gui.m_280509_(x + WIDTH * i / 4, y, x + WIDTH * i / 4 + 1, y + HEIGHT, a | 0x0C0A10);
 
         // known meter (below), cyan
-        int ky = y + HEIGHT + 3;
-        gui.m_280509_(x - 1, ky - 1, x + WIDTH + 1, ky + 3, a | 0x0C0A10);
-        gui.m_280509_(x, ky, x + WIDTH, ky + 2, a | 0x1B2430);
-        int kf = Mth.m_14167_(WIDTH * known);
-        if (kf > 0) gui.m_280509_(x, ky, x + kf, ky + 2, a | 0x5FC8E8);
+        int knownY = y + HEIGHT + 3;
+        gui.m_280509_(x - 1, knownY - 1, x + WIDTH + 1, knownY + 3, a | 0x0C0A10);
+        gui.m_280509_(x, knownY, x + WIDTH, knownY + 2, a | 0x1B2430);
+        int knownFilled = Mth.m_14167_(WIDTH * known);
+        if (knownFilled > 0) gui.m_280509_(x, knownY, x + knownFilled, knownY + 2, a | 0x5FC8E8);
 
         // labels (pre-shortened on the packet side — never parsed per frame)
         Component caption = locked > 0
@@ -110,13 +110,12 @@ public final class AdaptationHud {
                 : Component.m_237110_("hud.mahoraga.adaptation", label);
         Component knows = Component.m_237110_("hud.mahoraga.knows_you", Math.round(known * 100));
 
-        gui.m_280614_(mc.f_91062_, knows, (sw - mc.f_91062_.m_92852_(knows)) / 2, ky + 5,
-                0x8FA6B4 | (((int) (alpha * 255)) << 24), true);
+        gui.m_280614_(mc.f_91062_, knows, (sw - mc.f_91062_.m_92852_(knows)) / 2, knownY + 5,
+                0x8FA6B4 | a, true);
 
         // The caption turns red above 0.75. This threshold is separate from the meter's colour
         // steps at 0.55 and 0.85.
-        int labelColour = (charge > 0.75f ? ChatFormatting.RED : ChatFormatting.GRAY).m_126665_()
-                | (((int) (alpha * 255)) << 24);
+        int labelColour = (charge > 0.75f ? ChatFormatting.RED : ChatFormatting.GRAY).m_126665_() | a;
         gui.m_280614_(mc.f_91062_, caption, (sw - mc.f_91062_.m_92852_(caption)) / 2, y - 11, labelColour, true);
 
         // The countdown drops once per change in world game time, not once per frame. That keeps

@@ -282,15 +282,15 @@ public class MahoragaEntity extends Monster implements GeoEntity {
         AnimationController<MahoragaEntity> base = new AnimationController<>(this, CTRL_BASE, 6, this::locomotion);
         // The action controller only ever plays named triggers; it never loops on its own, so when
         // a trigger finishes it quietly falls back to whatever the base layer is doing.
-        AnimationController<MahoragaEntity> hero = new AnimationController<>(this, CTRL_ACTION, 3, state -> PlayState.STOP);
+        AnimationController<MahoragaEntity> actions = new AnimationController<>(this, CTRL_ACTION, 3, state -> PlayState.STOP);
         for (Action action : Action.values()) {
-            if (action.anim != null) hero.triggerableAnim(action.trigger(), RawAnimation.begin().thenPlay(action.anim));
+            if (action.anim != null) actions.triggerableAnim(action.trigger(), RawAnimation.begin().thenPlay(action.anim));
         }
-        hero.triggerableAnim("hurt", HURT);
+        actions.triggerableAnim("hurt", HURT);
         AnimationController<MahoragaEntity> wheel = new AnimationController<>(this, CTRL_WHEEL, 10, this::wheelLayer);
         // DistExecutor keeps the client-only MahoragaFx from loading on a dedicated server.
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> MahoragaFx.attach(base, hero, wheel));
-        controllers.add(base, wheel, hero);
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> MahoragaFx.attach(base, actions, wheel));
+        controllers.add(base, wheel, actions);
     }
 
     private PlayState locomotion(AnimationState<MahoragaEntity> state) {

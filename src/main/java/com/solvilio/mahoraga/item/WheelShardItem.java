@@ -60,13 +60,13 @@ public class WheelShardItem extends Item {
         level.m_5594_(null, user.m_20183_(), MSounds.ADAPT.get(),
                 SoundSource.PLAYERS, 2.0F, 0.8F);
         // A narrowing spiral of particles rising around the player.
-        if (level instanceof ServerLevel spv) {
+        if (level instanceof ServerLevel server) {
             for (int i = 0; i < 90; i++) {
                 // 90 particles wind through three full turns (6π). The radius shrinks from 1.9 to
                 // about 0.48 while the spiral climbs 0.022 per particle.
                 double a = i / 90.0 * Math.PI * 6.0;
                 double r = 1.9 - i * 0.016;
-                spv.m_8767_(ParticleTypes.f_123810_,
+                server.m_8767_(ParticleTypes.f_123810_,
                         user.m_20185_() + Math.cos(a) * r, user.m_20186_() + 0.3 + i * 0.022,
                         user.m_20189_() + Math.sin(a) * r, 1, 0.0, 0.05, 0.0, 0.0);
             }

@@ -168,10 +168,10 @@ public class BoulderEntity extends Projectile {
         this.m_9236_().m_6263_(null, this.m_20185_(), this.m_20186_(), this.m_20189_(),
                 SoundEvents.f_11913_, SoundSource.HOSTILE, 1.1F, 1.5F);
         // Burst particles are sent from the server so that nearby players see them.
-        if (this.m_9236_() instanceof ServerLevel sl) {
-            sl.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, getBlockState()),
+        if (this.m_9236_() instanceof ServerLevel server) {
+            server.m_8767_(new BlockParticleOption(ParticleTypes.f_123794_, getBlockState()),
                     this.m_20185_(), this.m_20186_(), this.m_20189_(), 60, 0.7, 0.5, 0.7, 0.25);
-            sl.m_8767_(ParticleTypes.f_123759_,
+            server.m_8767_(ParticleTypes.f_123759_,
                     this.m_20185_(), this.m_20186_(), this.m_20189_(), 18, 0.8, 0.4, 0.8, 0.05);
         }
     }
