@@ -63,7 +63,6 @@ public class WorldSlashRenderer extends EntityRenderer<WorldSlashEntity> {
       // Echo 0 is the bright cutting edge; later ones are the wake.
       float t = echo / (float) ECHOES;
       poseStack.m_85836_();
-      poseStack.m_85837_(0.0D, 0.0D, 0.0D);
       poseStack.m_252781_(Axis.f_252436_.m_252977_(-yaw));
       poseStack.m_252781_(Axis.f_252529_.m_252977_(pitch));
       // Stand each echo back along the track so older ones trail the blade.
