@@ -53,8 +53,9 @@ public record StartRitualPacket() {
             // The time here and the stored lastRitual must use the same tick units, because
             // COOLDOWN_TICKS is added directly. A lastRitual of 0 means none was recorded.
             long now = player.m_9236_().m_46467_();
-            long cooldownEnds = TenShadows.lastRitual(player) + COOLDOWN_TICKS;
-            if (TenShadows.lastRitual(player) != 0 && now < cooldownEnds) {
+            long lastRitual = TenShadows.lastRitual(player);
+            long cooldownEnds = lastRitual + COOLDOWN_TICKS;
+            if (lastRitual != 0 && now < cooldownEnds) {
                 // Integer division rounds down. With 39 ticks left this reports 1 second, and with
                 // under 20 ticks left it reports 0.
                 long secondsLeft = (cooldownEnds - now) / 20L;
