@@ -92,7 +92,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     /** getEntity by UUID */
     @Nullable
     public Entity m_8791_(UUID id) {
-        for (Entity e : allEntities()) if (e.m_20148_().equals(id)) return e;
+        for (Entity e : entities.values()) if (e.m_20148_().equals(id)) return e;
         return null;
     }
 

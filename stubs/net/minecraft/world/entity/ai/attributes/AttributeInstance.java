@@ -3,6 +3,7 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -49,7 +50,7 @@ public class AttributeInstance {
     }
 
     /** The permanent modifiers, which the entity saves. */
-    public java.util.List<AttributeModifier> permanentModifiers() {
+    public List<AttributeModifier> permanentModifiers() {
         return modifiers.values().stream().filter(m -> permanent.contains(m.m_22209_())).toList();
     }
 
